@@ -20,11 +20,11 @@ public class datahandler_2 {
     String URL; //field that has the URL path for the file we are using
 
     public Boolean createFile(String dir, String fid) {
-        // "%20" in fid becomes a space, so "my%20file" under dir "data" targets data\my file.json;
-        // the backslash separator is fixed.
-        URL = dir + "\\"+ fid.replace("%20", " ") + ".json"; //changes url to destination it is being made on
+        // "%20" in fid becomes a space, so "my%20file" under dir "data" targets data/my file.json,
+        // joined with the platform's File.separator.
+        URL = dir + File.separator+ fid.replace("%20", " ") + ".json"; //changes url to destination it is being made on
         try {
-            File directory = new File(dir+"\\");
+            File directory = new File(dir+File.separator);
             // mkdir creates only the last directory level, and its result is ignored, so an
             // existing directory is not an error.
             directory.mkdir(); //creates the directory for the file
@@ -42,7 +42,7 @@ public class datahandler_2 {
     }
     
     public void changeTargetFile(String dir, String fid){
-        URL = dir + "\\"+ fid.replace("%20", " ") + ".json";
+        URL = dir + File.separator+ fid.replace("%20", " ") + ".json";
     }
 
     public void writeFile(String s) {
