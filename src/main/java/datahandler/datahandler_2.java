@@ -105,12 +105,12 @@ public class datahandler_2 {
                             } else if (item.split(":")[0].contains(value)) {
                                 String[] aux_array = null;         
                                 String aux2 = "";
-                                aux_array = item.split(":");
-                                // Pieces after the first colon are joined with the colons dropped,
-                                // so "\"name\":\"Ana\"" gives Ana and "\"t\":\"10:30\"" gives
-                                // 1030.
+                                aux_array = item.replaceAll("}+$", "").split(":");
+                                // The element's closing braces are taken off the end, and pieces after
+                                // the first colon are joined with their colons, so "\"name\":\"Ana\""
+                                // gives Ana and "\"t\":\"10:30\"" gives 10:30.
                                 for(int j = 1;j<aux_array.length;j++){
-                                    aux2 += aux_array[j].replace("\"", "").replace("\\n", "\n").replace("}}", "");
+                                    aux2 += (j > 1 ? ":" : "") + aux_array[j].replace("\"", "").replace("\\n", "\n");
                                 }
                                 list.add(aux2);
                                 break;
