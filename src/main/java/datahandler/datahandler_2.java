@@ -5,6 +5,7 @@ import java.io.FileNotFoundException;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Objects;
 import java.util.Scanner;
 
 import org.json.simple.JSONArray;
@@ -46,9 +47,8 @@ public class datahandler_2 {
     }
 
     public void writeFile(String s) {
-        try {
-            // FileWriter truncates the target, so each call replaces the whole file content.
-            FileWriter myWriter = new FileWriter(URL); //creates writable file from target URL
+        // FileWriter truncates the target, so each call replaces the whole file content.
+        try (FileWriter myWriter = new FileWriter(URL)) { //creates writable file from target URL
             myWriter.write(s); //writes string to object file
             myWriter.close(); //closes the file
         } catch (IOException e) {
@@ -85,18 +85,18 @@ public class datahandler_2 {
             JSONObject data = getDataFromKeys(keysToData);
             for(String searchValue: arraysToCheck){
                 jsonArray = (JSONArray) data.get(searchValue);
-                for (int i = 0; i < jsonArray.size(); i++) {
+                for (int i = 0; jsonArray != null && i < jsonArray.size(); i++) { // a missing array holds no values
                     aux = jsonArray.get(i).toString();
                     // Elements are parsed from their printed text, split at each comma followed by
                     // a quote, rather than read as JSON objects.
                     String[] s = aux.split(",\"");
                     for (String item : s) {
                         for (String value : valuesToReturn) {
-                            // An item holding "answers" keeps only the text between the first pair
-                            // of quotes in its third colon-separated piece.
-                            if(item.contains("answers")&&item.split(":")[0].contains(value)){
+                            // An item holding "answers" and at least two colons keeps only the text
+                            // between the first pair of quotes after its second colon.
+                            if(item.contains("answers")&&item.split(":").length>2&&item.split(":")[0].contains(value)){
                                 String[] aux_array = null;         
-                                aux_array = item.split(":");
+                                aux_array = item.split(":", 3);
                                 aux_array = aux_array[2].split("\"");
                                 list.add(aux_array[1]);
                                 // The break stops at the first matching name in valuesToReturn, so
@@ -129,8 +129,8 @@ public class datahandler_2 {
         ArrayList<String> list = new ArrayList<String>();
         JSONObject data = getDataFromKeys(keysToData);
         for(String value: valuesToReturn){
-            // A missing key makes data.get return null, and toString then throws.
-            list.add(data.get(value).toString()); // we add value to our list
+            // A missing key adds null, as getDataAt returns for one.
+            list.add(Objects.toString(data.get(value), null)); // we add value to our list
         }
         return list;
     }
@@ -152,6 +152,7 @@ public class datahandler_2 {
             data.replace(array, jsonArray);
         } catch (Exception e) {
             System.out.println(e.getMessage());
+            throw e; //the caller learns the edit failed; the file is left as it was
         }
         // The file is rewritten as a root with one key "perfiles" holding data, so keysToData must
         // lead to the object stored under "perfiles" or the rest of the file is replaced.
@@ -196,6 +197,7 @@ public class datahandler_2 {
             data.replace(arrayToCheck, jsonArray);
         } catch (Exception e) {
             System.out.println(e.getMessage());
+            throw e; //the caller learns the edit failed; the file is left as it was
         }
         writeFile("{\n"+"  \"perfiles\": \n"+data.toJSONString()+"\n}");
     
@@ -212,8 +214,7 @@ public class datahandler_2 {
         try {
 
             // On a read or parse failure, or a path step that is not an object, the message is
-            // printed and null is returned, or the last object reached; callers that dereference
-            // it then throw.
+            // printed and null is returned; callers that dereference it then throw.
             JSONObject jsonObject = (JSONObject) jsonParser.parse(json_String);
             /*walks down the nested objects, one key of keysToData at a time,
             starting from the root object*/
@@ -226,6 +227,7 @@ public class datahandler_2 {
             }
         } catch (Exception e) {
             System.out.println(e.getMessage());
+            data = null; //not the last object reached, which callers would change and save
         }
         return data;
     }
@@ -272,6 +274,7 @@ public class datahandler_2 {
             data.replace(perfil, jsonArray);
         } catch (Exception e) {
             System.out.println(e.getMessage());
+            throw e; //the caller learns the edit failed; the file is left as it was
         }
         
         writeFile("{\n"+"  \"perfiles\": \n"+data.toJSONString()+"\n}");

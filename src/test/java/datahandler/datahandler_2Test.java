@@ -145,13 +145,13 @@ public class datahandler_2Test {
     }
 
     @Test
-    public void missingFilesKeysAndElementsGiveFalseEmptyNullOrThrow() {
+    public void missingFilesKeysAndElementsGiveFalseEmptyOrNull() {
         assertFalse(handler.createFile(dir, "t"));
         assertNull(handler.getDataAt(path, "ana", 0, "missing"));
         assertNull(handler.getDataAt(path, "ana", 5, "name"));
         assertNull(handler.getDataAt(path, "missing", 0, "name"));
         assertNull(handler.getObjectAt(path, "ana", 0, "name"));
-        assertThrows(NullPointerException.class, () -> handler.readJson(new String[]{"perfiles", "cfg"}, "missing"));
+        assertEquals(Arrays.asList((String) null), handler.readJson(new String[]{"perfiles", "cfg"}, "missing"));
         handler.changeTargetFile(dir, "absent");
         assertEquals("", handler.readFile());
     }
