@@ -95,17 +95,15 @@ public class datahandler_2 {
                             // An item holding "answers" and at least two colons keeps only the text
                             // between the first pair of quotes after its second colon.
                             if(item.contains("answers")&&item.split(":").length>2&&item.split(":")[0].contains(value)){
-                                String[] aux_array = null;         
-                                aux_array = item.split(":", 3);
+                                String[] aux_array = item.split(":", 3);
                                 aux_array = aux_array[2].split("\"");
                                 list.add(aux_array[1]);
                                 // The break stops at the first matching name in valuesToReturn, so
                                 // each item adds at most one entry.
                                 break;
                             } else if (item.split(":")[0].contains(value)) {
-                                String[] aux_array = null;         
                                 String aux2 = "";
-                                aux_array = item.replaceAll("}+$", "").split(":");
+                                String[] aux_array = item.replaceAll("}+$", "").split(":");
                                 // The element's closing braces are taken off the end, and pieces after
                                 // the first colon are joined with their colons, so "\"name\":\"Ana\""
                                 // gives Ana and "\"t\":\"10:30\"" gives 10:30.
